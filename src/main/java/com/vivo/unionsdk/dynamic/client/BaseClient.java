@@ -1,0 +1,178 @@
+package com.vivo.unionsdk.dynamic.client;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.ContextHolder;
+import com.vivo.unionsdk.Wave;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.dynamic.client.call.CallFactory;
+import com.vivo.unionsdk.dynamic.client.hook.PluginLoader;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.manager.AuthenticationManager;
+import com.vivo.unionsdk.manager.PrivacyManager;
+import com.vivo.unionsdk.manager.stage.StageReporter;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.ChannelInfoCallback;
+import com.vivo.unionsdk.open.InitCallback;
+import com.vivo.unionsdk.open.MiitIds;
+import com.vivo.unionsdk.open.SdkInitCallback;
+import com.vivo.unionsdk.open.SignPayInfo;
+import com.vivo.unionsdk.open.SignPayResultCallback;
+import com.vivo.unionsdk.open.VivoCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.open.template.SdkCall;
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.MiitHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class BaseClient implements ISdkClient {
+    protected VivoConfigInfo configInfo = new VivoConfigInfo();
+    protected boolean otherProcess;
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void initSdk(Context context, String str, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+        this.configInfo.fromMap(map);
+        this.configInfo.setInitCallback(initCallback);
+        PrivacyManager.getInstance().setPrivacyConfig(this.configInfo.isPassPrivacy(), this.configInfo.getAppType());
+        checkProcess(context, str, this.configInfo);
+        if (this.otherProcess) {
+            return;
+        }
+        Wave.init();
+        MiitHelper.initMiitLibrary();
+        MiitIds.getDeviceAvalidIds(context);
+        ContextHolder.init(context);
+        ChannelInfoManager.getInstance().init(context);
+        ConfigManager.getInstance().init(context);
+        loadModelList(context);
+        AuthenticationManager.getInstance().setAppId(str);
+        StageReporter.getInstance().report(1);
+        PluginLoader.load(context, (String) map.get("apkPath"), new PluginLoadCallback(this, map, context, sdkInitCallback));
+    }
+
+    private boolean checkProcess(Context context, String str, VivoConfigInfo vivoConfigInfo) {
+        if (Looper.myLooper() == context.getMainLooper()) {
+            if (!TextUtils.isEmpty(str)) {
+                String processName = vivoConfigInfo.getProcessName();
+                if (TextUtils.isEmpty(processName)) {
+                    processName = context.getPackageName();
+                }
+                if (vivoConfigInfo.getAppType() == -1) {
+                    vivoConfigInfo.setAppType(1);
+                }
+                boolean z = true;
+                String currentProcessNameNew = Helpers.getCurrentProcessNameNew(context);
+                LOG.d("BaseClient", "initSdk, process = " + processName + ", currentProcessName = " + currentProcessNameNew);
+                if (!processName.equals(currentProcessNameNew)) {
+                    this.otherProcess = true;
+                    z = false;
+                }
+                return z;
+            }
+            throw new IllegalArgumentException("appId must not be null!");
+        }
+        throw new IllegalArgumentException("initSdk must in main thread!");
+    }
+
+    private void loadModelList(Context context) {
+        String str = Helpers.isVivoMobile() ? "H5ModelList" : "APKModelList";
+        ConfigManager.getInstance().requestConfig(context.getPackageName(), new ModelListCallback(this, str, context));
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void jumpGameCenter(Activity activity) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("j_type", "1");
+        hashMap.put("t_from", activity.getPackageName());
+        hashMap.put("pkgName", activity.getPackageName());
+        hashMap.put("origin", "841");
+        hashMap.put("union_origin", "118");
+        JumpUtils.jumpToGameCenter(activity, "vivogame://game.vivo.com/openjump", activity.getPackageName(), hashMap);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void reportRoleInfo(VivoRoleInfo vivoRoleInfo) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayResultCallback) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
+        if (StageReporter.getInstance().getLastStage() <= 2) {
+            StageReporter.getInstance().report(3);
+            StageReporter.getInstance().report(4);
+        }
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void reset() {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void getChannelInfo(ChannelInfoCallback channelInfoCallback) {
+        ChannelInfoManager.getInstance().getChannelInfo(channelInfoCallback);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void showCoolLight(int i) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void gameVibrate(int i) {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void cancelVibrate() {
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void doAuthentication(AuthenticCallback authenticCallback, Activity activity, String str) {
+        AuthenticationManager.getInstance().doAuthentication(authenticCallback, activity, str);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void doCall(SdkCall sdkCall) {
+        CallFactory.create(sdkCall).execute(this, sdkCall);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public String getVersion() {
+        return "4.7.6.3";
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void onCrash(Throwable th) {
+        StabilityReporter.getInstance().reportCrash(th, true);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void onPrivacyAgreed(Context context) {
+        PrivacyManager.getInstance().onPrivacyAgreed(context);
+    }
+}

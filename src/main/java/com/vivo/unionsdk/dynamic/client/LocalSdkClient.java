@@ -1,0 +1,174 @@
+package com.vivo.unionsdk.dynamic.client;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.vivo.sdkplugin.account.UserInfo;
+import com.vivo.sdkplugin.account.UserInfoManager;
+import com.vivo.unionsdk.manager.UnionManager;
+import com.vivo.unionsdk.open.FillRealNameCallback;
+import com.vivo.unionsdk.open.InitCallback;
+import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.SdkInitCallback;
+import com.vivo.unionsdk.open.SecretaryHandler;
+import com.vivo.unionsdk.open.SignPayInfo;
+import com.vivo.unionsdk.open.SignPayResultCallback;
+import com.vivo.unionsdk.open.VibrateStatusCallback;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoCallback;
+import com.vivo.unionsdk.open.VivoCommunityCallback;
+import com.vivo.unionsdk.open.VivoConstants;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRechargeInfo;
+import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.utils.LOG;
+
+import java.util.List;
+import java.util.Map;
+
+public class LocalSdkClient extends BaseClient {
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient
+    public void initSdk(Context context, String str, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+        super.initSdk(context, str, map, sdkInitCallback, initCallback);
+        if (this.otherProcess) {
+            LOG.d("BaseClient", "ignore init for other process");
+        } else {
+            UnionManager.getInstance().init(context, str, false, this.configInfo);
+        }
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void registerOrderResultEventHandler(Context context, MissOrderEventHandler missOrderEventHandler) {
+        if (!this.otherProcess) {
+            UnionManager.getInstance().registerOrderResultEventHandler(context, missOrderEventHandler);
+        }
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void queryOrderResult(String str) {
+        UnionManager.getInstance().queryOrderResult(str);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void reportOrderComplete(List list, boolean z) {
+        UnionManager.getInstance().reportOrderComplete(list);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void exit(Activity activity, VivoExitCallback vivoExitCallback) {
+        UnionManager.getInstance().exit(activity, vivoExitCallback);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void login(Activity activity) {
+        UnionManager.getInstance().login(activity);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void registerAccountCallback(Activity activity, VivoAccountCallback vivoAccountCallback) {
+        UnionManager.getInstance().registerAccountCallback(activity, vivoAccountCallback);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void requestCommunityInfo(VivoCommunityCallback vivoCommunityCallback) {
+        UnionManager.getInstance().requestCommunityInfo(vivoCommunityCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void reportRoleInfo(VivoRoleInfo vivoRoleInfo) {
+        UnionManager.getInstance().reportRoleInfo(vivoRoleInfo);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void payV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
+        UnionManager.getInstance().payV2(activity, vivoPayInfo, vivoPayCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
+        UnionManager.getInstance().payForGame(activity, vivoPayInfo, vivoPayCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
+        UnionManager.getInstance().payWithhold(activity, vivoPayInfo, vivoPayCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayResultCallback) {
+        UnionManager.getInstance().paySign(activity, signPayInfo, signPayResultCallback);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void fillRealNameInfo(Activity activity, FillRealNameCallback fillRealNameCallback) {
+        UnionManager.getInstance().fillRealNameInfo(activity, fillRealNameCallback);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
+        UnionManager.getInstance().payNowV2(activity, vivoPayInfo, vivoPayCallback, i);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void recharge(Activity activity, VivoRechargeInfo vivoRechargeInfo, VivoPayCallback vivoPayCallback) {
+        UnionManager.getInstance().recharge(activity, vivoRechargeInfo, vivoPayCallback);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback vivoRealNameInfoCallback) {
+        UnionManager.getInstance().getRealNameInfo(activity, vivoRealNameInfoCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
+        UnionManager.getInstance().sendCommand(context, str, str2, vivoCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
+        UnionManager.getInstance().registerLoginInfo(activity, str, str2, str3, str4);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void reset() {
+        UnionManager.getInstance().reset();
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void jumpTo(VivoConstants.JumpType jumpType) {
+        UnionManager.getInstance().jumpTo(jumpType);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void registerSecretaryHandler(Context context, SecretaryHandler secretaryHandler) {
+        UnionManager.getInstance().registerSecretaryHandler(context, secretaryHandler);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void showCoolLight(int i) {
+        UnionManager.getInstance().showCoolLight(i);
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public void queryVibrateStatus(VibrateStatusCallback vibrateStatusCallback) {
+        UnionManager.getInstance().queryVibrateStatus(vibrateStatusCallback);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void gameVibrate(int i) {
+        UnionManager.getInstance().gameVibrate(i);
+    }
+
+    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    public void cancelVibrate() {
+        UnionManager.getInstance().cancelVibrate();
+    }
+
+    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    public UserInfo getUserInfo(String str) {
+        return UserInfoManager.getInstance().getUserInfo(str);
+    }
+}

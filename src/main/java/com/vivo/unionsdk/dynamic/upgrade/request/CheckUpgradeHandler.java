@@ -1,0 +1,45 @@
+package com.vivo.unionsdk.dynamic.upgrade.request;
+
+import android.content.Context;
+
+import com.vivo.unionsdk.dynamic.version.VersionInfo;
+import com.vivo.unionsdk.dynamic.version.VersionManager;
+import com.vivo.unionsdk.dynamic.version.upgrade.info.UpgradeInfo;
+import com.vivo.unionsdk.net.DataLoadError;
+import com.vivo.unionsdk.net.DataLoadListener;
+import com.vivo.unionsdk.net.HttpResult;
+import com.vivo.unionsdk.utils.LOG;
+
+final class CheckUpgradeHandler implements DataLoadListener {
+    final VersionInfo updater;
+    final Context context;
+    final UpgradeChecker.UpgradeCheckCallback listener;
+
+    CheckUpgradeHandler(VersionInfo versionInfo, Context context2, UpgradeChecker.UpgradeCheckCallback upgradeCheckCallback) {
+        this.updater = versionInfo;
+        this.context = context2;
+        this.listener = upgradeCheckCallback;
+    }
+
+    @Override // com.vivo.unionsdk.net.DataLoadListener
+    public void onDataLoadFailed(DataLoadError error) {
+        LOG.e("CheckUpgradeRequest", "check upgrade failed");
+    }
+
+    @Override // com.vivo.unionsdk.net.DataLoadListener
+    public void onDataLoadSucceeded(HttpResult httpResult) {
+        UpgradeInfo upgradeInfo = (UpgradeInfo) httpResult;
+        VersionInfo versionInfo = this.updater;
+        if (versionInfo == null || versionInfo.versionCode < upgradeInfo.version) {
+            if (VersionManager.getInstance(this.context).isRemoved(upgradeInfo.versionName)) {
+                LOG.d("CheckUpgradeRequest", "request, now version is revoked! version = " + upgradeInfo.versionName);
+            } else if (upgradeInfo.needUpdate) {
+                this.listener.onUpgradeFound(upgradeInfo);
+            } else {
+                LOG.d("CheckUpgradeRequest", "request, no update version!");
+            }
+        } else {
+            LOG.d("CheckUpgradeRequest", "request, now version bigger than server!");
+        }
+    }
+}

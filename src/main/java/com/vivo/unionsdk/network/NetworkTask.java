@@ -54,6 +54,8 @@ public class NetworkTask extends SafetyTask {
                     connection.setRequestMethod("GET");
                 } else {
                     connection.setRequestMethod("POST");
+                    // Android's connection sends a POST body without this; the JDK's needs it.
+                    connection.setDoOutput(true);
                 }
                 // Only the connect timeout is set; reading uses the connection default.
                 connection.setConnectTimeout(5000);

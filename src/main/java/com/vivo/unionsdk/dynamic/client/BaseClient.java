@@ -9,7 +9,7 @@ import com.vivo.unionsdk.ContextHolder;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.cmd.JumpUtils;
-import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.config.ConfigCenter;
 import com.vivo.unionsdk.dynamic.client.call.CallFactory;
 import com.vivo.unionsdk.dynamic.client.hook.PluginLoader;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
@@ -55,7 +55,7 @@ public abstract class BaseClient implements ISdkClient {
         MiitIds.getDeviceAvalidIds(context);
         ContextHolder.init(context);
         ChannelInfoManager.getInstance().init(context);
-        ConfigManager.getInstance().init(context);
+        ConfigCenter.getInstance().init(context);
         loadModelList(context);
         AuthenticationManager.getInstance().setAppId(str);
         StageReporter.getInstance().report(1);
@@ -88,7 +88,7 @@ public abstract class BaseClient implements ISdkClient {
 
     private void loadModelList(Context context) {
         String str = Helpers.isVivoMobile() ? "H5ModelList" : "APKModelList";
-        ConfigManager.getInstance().requestConfig(context.getPackageName(), new ModelListCallback(this, str, context));
+        ConfigCenter.getInstance().requestConfig(context.getPackageName(), new ModelListCallback(this, str, context));
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -168,7 +168,7 @@ public abstract class BaseClient implements ISdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void onCrash(Throwable th) {
-        StabilityReporter.getInstance().reportCrash(th, true);
+        StabilityReporter.getInstance().report(th, true);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient

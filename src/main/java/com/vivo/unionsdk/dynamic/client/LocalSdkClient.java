@@ -3,8 +3,8 @@ package com.vivo.unionsdk.dynamic.client;
 import android.app.Activity;
 import android.content.Context;
 
-import com.vivo.sdkplugin.account.UserInfo;
-import com.vivo.sdkplugin.account.UserInfoManager;
+import com.vivo.sdkplugin.account.AccountInfo;
+import com.vivo.sdkplugin.account.AccountStore;
 import com.vivo.unionsdk.manager.UnionManager;
 import com.vivo.unionsdk.open.FillRealNameCallback;
 import com.vivo.unionsdk.open.InitCallback;
@@ -168,7 +168,7 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public UserInfo getUserInfo(String str) {
-        return UserInfoManager.getInstance().getUserInfo(str);
+    public AccountInfo getUserInfo(String str) {
+        return AccountStore.getInstance().getUserInfo(str);
     }
 }

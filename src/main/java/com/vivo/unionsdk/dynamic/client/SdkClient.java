@@ -11,7 +11,7 @@ import com.vivo.unionsdk.AccountType;
 import com.vivo.unionsdk.account.AccountHelper;
 import com.vivo.unionsdk.manager.AccountManager;
 import com.vivo.unionsdk.net.HttpClient;
-import com.vivo.unionsdk.net.HttpResult;
+import com.vivo.unionsdk.network.HttpResult;
 import com.vivo.unionsdk.open.FillRealNameCallback;
 import com.vivo.unionsdk.open.InitCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;

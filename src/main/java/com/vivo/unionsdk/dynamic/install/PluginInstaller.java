@@ -77,7 +77,7 @@ public class PluginInstaller {
                     result = true;
                 }
             } catch (Exception e) {
-                StabilityReporter.getInstance().reportException(e, false);
+                StabilityReporter.getInstance().report(e, false);
             }
         }
         return result;

@@ -11,7 +11,7 @@ import com.vivo.unionsdk.dynamic.stability.StabilityLogger;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.dynamic.version.VersionInfo;
 import com.vivo.unionsdk.dynamic.version.VersionManager;
-import com.vivo.unionsdk.dynamic.version.upgrade.UpgradeChecker;
+import com.vivo.unionsdk.dynamic.upgrade.ServerUpdater;
 import com.vivo.unionsdk.open.shared.IClientPolicy;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.utils.Helpers;
@@ -58,7 +58,7 @@ class ClientLoader {
         // default), and an SDK level at or above loadMinVer.
         if (Helpers.isThirdApp() && useSdkLoad && Build.VERSION.SDK_INT >= loadMinVer) {
             if (!Helpers.isVivoMobile()) {
-                UpgradeChecker.check(context);
+                ServerUpdater.check(context);
             }
             VersionInfo newest = VersionManager.getInstance(context).getLatest();
             if (newest != null) {

@@ -10,8 +10,8 @@ import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.dynamic.loader.request.RequestQueue;
 import com.vivo.unionsdk.env.EnvInitializer;
 import com.vivo.unionsdk.net.DefaultHostnameVerifier;
-import com.vivo.unionsdk.stats.StatisticsReporter;
-import com.vivo.unionsdk.manager.PrivacyPolicy;
+import com.vivo.unionsdk.report.StatisticsReporter;
+import com.vivo.unionsdk.manager.PrivacyManager;
 import com.vivo.unionsdk.manager.monitor.stability.StabilityCollector;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -92,7 +92,7 @@ public class SdkInitManager {
         StabilityReporter.getInstance().start(context);
         this.stabilityRecorder.start(context);
         configInfo.appendToMap(this.extraParams);
-        PrivacyPolicy.getInstance().apply(configInfo.isPassPrivacy(), configInfo.getAppType());
+        PrivacyManager.getInstance().setPrivacyConfig(configInfo.isPassPrivacy(), configInfo.getAppType());
         // Creates the proxy client before loading starts, so API calls made during init are queued
         // rather than lost.
         getClient();

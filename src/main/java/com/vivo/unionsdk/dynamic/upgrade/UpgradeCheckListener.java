@@ -2,6 +2,7 @@ package com.vivo.unionsdk.dynamic.upgrade;
 
 import com.vivo.unionsdk.dynamic.version.upgrade.info.UpgradeInfo;
 import com.vivo.unionsdk.dynamic.upgrade.request.UpgradeChecker;
+import com.vivo.unionsdk.dynamic.upgrade.request.UpgradeDownloader;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
@@ -21,7 +22,7 @@ class UpgradeCheckListener implements UpgradeChecker.UpgradeCheckCallback {
         LOG.d("ServerUpdater", "find upgrade version " + upgradeInfo.versionName);
         if (NetworkUnit.isWifiConnected(this.updater.context)) {
             LOG.d("ServerUpdater", "wifi direct download");
-            UpgradeTask.download(this.updater.context, upgradeInfo);
+            UpgradeDownloader.download(this.updater.context, upgradeInfo);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.vivo.unionsdk.dynamic.version.VersionInfo;
 import com.vivo.unionsdk.dynamic.version.VersionManager;
 import com.vivo.unionsdk.dynamic.version.upgrade.info.UpgradeInfo;
-import com.vivo.unionsdk.net.DataLoadError;
-import com.vivo.unionsdk.net.DataLoadListener;
-import com.vivo.unionsdk.net.HttpResult;
+import com.vivo.unionsdk.network.DataLoadError;
+import com.vivo.unionsdk.network.DataLoadListener;
+import com.vivo.unionsdk.network.HttpResult;
 import com.vivo.unionsdk.utils.LOG;
 
 final class CheckUpgradeHandler implements DataLoadListener {

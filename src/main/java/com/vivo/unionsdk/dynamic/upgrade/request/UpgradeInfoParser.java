@@ -1,13 +1,13 @@
 package com.vivo.unionsdk.dynamic.upgrade.request;
 
 import com.vivo.unionsdk.dynamic.version.upgrade.info.UpgradeInfo;
-import com.vivo.unionsdk.net.DataParser;
-import com.vivo.unionsdk.net.HttpResult;
+import com.vivo.unionsdk.network.BaseRequest;
+import com.vivo.unionsdk.network.HttpResult;
 import com.vivo.unionsdk.utils.JsonParser;
 
 import org.json.JSONObject;
 
-final class UpgradeInfoParser extends DataParser {
+final class UpgradeInfoParser extends BaseRequest {
     UpgradeInfoParser() {
     }
 

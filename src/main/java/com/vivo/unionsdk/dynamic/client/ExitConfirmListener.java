@@ -1,0 +1,21 @@
+package com.vivo.unionsdk.dynamic.client;
+
+import android.content.DialogInterface;
+
+import com.vivo.unionsdk.open.VivoExitCallback;
+
+/**
+ * The exit dialog's positive button.
+ */
+public class ExitConfirmListener implements DialogInterface.OnClickListener {
+    private final VivoExitCallback callback;
+
+    public ExitConfirmListener(SdkClient client, VivoExitCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.onExitConfirm();
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface AuthenticCallback {
+    void onAuthenticResult(int code, String msg);
+}

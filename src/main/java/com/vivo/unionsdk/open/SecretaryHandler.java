@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface SecretaryHandler {
+    void onSecretaryEnable(boolean enable, int code);
+}

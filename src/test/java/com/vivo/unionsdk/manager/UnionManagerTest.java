@@ -14,7 +14,10 @@ import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.SignPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
+import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
 import org.junit.Test;
@@ -109,5 +112,27 @@ public class UnionManagerTest {
                 + "https://community.example/game/org.robolectric.default]", got.toString());
         assertEquals("FORUM", app.last.get("jumpTo").getString("type"));
         assertTrue(app.orders.get("o1").getBoolean("completed"));
+
+        got.clear();
+        pay.setCpOrderNumber("o2");
+        client.payNowV2(a, pay, (code, r) -> got.add("now " + code), 1);
+        client.payForGame(a, pay, (code, r) -> got.add("game " + code));
+        client.payWithhold(a, pay, (code, r) -> got.add("hold " + code));
+        SignPayInfo sign = new SignPayInfo();
+        sign.setCpOrderNumber("s1");
+        client.paySign(a, sign, (code, msg) -> got.add(msg));
+        client.getRealNameInfo(a, new VivoRealNameInfoCallback() {
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                got.add("realName " + isRealName);
+            }
+
+            public void onGetRealNameInfoFailed() {
+            }
+        });
+        client.reportRoleInfo(new VivoRoleInfo());
+        client.registerLoginInfo(a, "open-1", "player1", "t", "");
+        await(() -> got.size() == 5 && app.received.contains("registerLoginInfo"));
+        assertEquals("[now -1, game -1, hold -1, UNSIGNED s1, realName false]", got.toString());
+        assertTrue(app.received.contains("reportRoleInfo"));
     }
 }

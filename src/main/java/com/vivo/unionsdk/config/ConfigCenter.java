@@ -9,12 +9,12 @@ import com.vivo.unionsdk.network.BaseRequest;
 import com.vivo.unionsdk.network.DataLoadError;
 import com.vivo.unionsdk.network.DataLoadListener;
 import com.vivo.unionsdk.network.HttpResult;
+import com.vivo.unionsdk.utils.JsonParser;
 import com.vivo.unionsdk.utils.LOG;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -89,11 +89,7 @@ public class ConfigCenter {
             ConfigResult result = new ConfigResult();
             JSONObject data = json.optJSONObject("data");
             if (data != null) {
-                Iterator keys = data.keys();
-                while (keys.hasNext()) {
-                    String key = (String) keys.next();
-                    result.config.put(key, data.optString(key));
-                }
+                result.config.putAll(JsonParser.toStringMap(data));
             }
             return result;
         }

@@ -17,7 +17,6 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -106,11 +105,7 @@ public class PayManager {
             OrderResult result = new OrderResult();
             JSONObject data = json.optJSONObject("data");
             if (JsonParser.getInt(json, BASE_RET_CODE) == 0 && data != null) {
-                result.order = new HashMap();
-                for (Iterator it = data.keys(); it.hasNext(); ) {
-                    String key = (String) it.next();
-                    result.order.put(key, data.optString(key));
-                }
+                result.order = JsonParser.toStringMap(data);
             }
             return result;
         }

@@ -75,8 +75,8 @@ public class SdkClient extends BaseClient {
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler callback) {
         // This checks the instance context rather than the argument, so the rule is that initSdk
-        // must have run first in this process.
-        if (this.context == null) {
+        // must have run first in this process; a secondary process, which stores none, returns below.
+        if (this.context == null && !otherProcess) {
             throw new RuntimeException("Must call initSdk first");
         }
 

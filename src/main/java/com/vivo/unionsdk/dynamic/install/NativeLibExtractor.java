@@ -111,14 +111,11 @@ class NativeLibExtractor {
         while (entries.hasMoreElements()) {
             final ZipEntry ze = entries.nextElement();
             String filename = ze.getName();
-            // The scan assumes entries are sorted by name: names before 'l' are skipped and the
-            // first name after 'l' ends the scan. An empty entry name would throw here.
+            // Entries may come in any order: names not starting with 'l' are skipped. An empty
+            // entry name would throw here.
             char startChar = filename.charAt(0);
-            if (startChar < 'l') {
+            if (startChar != 'l') {
                 continue;
-            }
-            if (startChar > 'l') {
-                break;
             }
             // Once one lib/ entry is seen, every later entry starting with 'l' is examined, which
             // lets the .so and prefix checks filter them.

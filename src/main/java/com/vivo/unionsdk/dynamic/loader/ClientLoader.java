@@ -99,7 +99,7 @@ class ClientLoader {
             client = createDynamicClient(context, version, appType);
         } catch (Throwable th) {
             StabilityReporter.getInstance().report(th, false);
-            client = loadLocalClient(context, appType);
+            client = null;
         }
         return client;
     }

@@ -95,7 +95,10 @@ public class VersionManager {
             }
         }
 
-        storage.saveVersionInfo(versionBean);
+        // A version just purged as the lowest is not saved again.
+        if (versionsByName.containsKey(versionBean.versionName)) {
+            storage.saveVersionInfo(versionBean);
+        }
         storage.saveRemovedVersions(removedNames);
         storage.saveInstalledVersions(installedNames);
         storage.commitEdit();
@@ -129,8 +132,9 @@ public class VersionManager {
             // 控制数量
             if (removedNames.size() > 10) {
                 String temp = null;
+                // The name just removed stays, so the lowest other name goes.
                 for (String tempVersionName : removedNames) {
-                    if (temp == null || temp.compareTo(tempVersionName) > 0) {
+                    if (!tempVersionName.equals(versionName) && (temp == null || temp.compareTo(tempVersionName) > 0)) {
                         temp = tempVersionName;
                     }
                 }

@@ -34,5 +34,6 @@ public class BaseClientChecksTest {
         other.initSdk(ctx, "app1", map, null, null);
         assertTrue(other.otherProcess);
         assertNull(other.context);
+        other.registerOrderResultEventHandler(ctx, null); // no handler there, no throw
     }
 }

@@ -66,7 +66,7 @@ public class PluginInstallTest {
 
     @Test
     public void extractLoadUninstall() throws Exception {
-        File plugin = apk(dir, "q.apk", "API_VERSION=1 SDK_MODULE_PAY=com.example.Pay",
+        File plugin = apk(dir, "q.apk", "API_VERSION=1 SDK_MODULE_PAY=com.example.Pay", "res/r", // entries unsorted
                 "lib/armeabi-v7a/b.so", "lib/armeabi/a.so", "lib/x86/c.so");
         ctx.getApplicationInfo().sourceDir = zip(dir, "h1", "lib/x86/h.so", "lib/armeabi-v7a/h.so").getPath();
         NativeLibExtractor.install(ctx, plugin.getPath(), dir + "/l1");

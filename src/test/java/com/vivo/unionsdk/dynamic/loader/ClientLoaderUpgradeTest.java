@@ -55,7 +55,7 @@ public class ClientLoaderUpgradeTest {
         VersionInfo v = version("5.0", 5000);
         v.apkPath = null;
         vm.register(v);
-        assertEquals(0, load(5, 1)); // throws in install: reported, the bundled client
+        assertEquals(2, load(5, 1)); // throws in install: reported, the bundled client
         assertTrue(event("exception", "exception").contains("NullPointerException"));
     }
 

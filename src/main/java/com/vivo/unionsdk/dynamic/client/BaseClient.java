@@ -41,7 +41,7 @@ public abstract class BaseClient implements ISdkClient {
     protected VivoConfigInfo configInfo = new VivoConfigInfo();
     protected boolean otherProcess;
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void initSdk(Context context, String str, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         this.configInfo.fromMap(map);
         this.configInfo.setInitCallback(initCallback);
@@ -91,7 +91,7 @@ public abstract class BaseClient implements ISdkClient {
         ConfigCenter.getInstance().requestConfig(context.getPackageName(), new ModelListCallback(this, str, context));
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void jumpGameCenter(Activity activity) {
         HashMap hashMap = new HashMap();
         hashMap.put("j_type", "1");
@@ -102,27 +102,27 @@ public abstract class BaseClient implements ISdkClient {
         JumpUtils.jumpToGameCenter(activity, "vivogame://game.vivo.com/openjump", activity.getPackageName(), hashMap);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void reportRoleInfo(VivoRoleInfo vivoRoleInfo) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayResultCallback) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
         if (StageReporter.getInstance().getLastStage() <= 2) {
             StageReporter.getInstance().report(3);
@@ -130,48 +130,48 @@ public abstract class BaseClient implements ISdkClient {
         }
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void reset() {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void getChannelInfo(ChannelInfoCallback channelInfoCallback) {
         ChannelInfoManager.getInstance().getChannelInfo(channelInfoCallback);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void showCoolLight(int i) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void gameVibrate(int i) {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void cancelVibrate() {
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void doAuthentication(AuthenticCallback authenticCallback, Activity activity, String str) {
         AuthenticationManager.getInstance().doAuthentication(authenticCallback, activity, str);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void doCall(SdkCall sdkCall) {
         CallFactory.create(sdkCall).execute(this, sdkCall);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public String getVersion() {
         return "4.7.6.3";
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void onCrash(Throwable th) {
         StabilityReporter.getInstance().report(th, true);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void onPrivacyAgreed(Context context) {
         PrivacyManager.getInstance().onPrivacyAgreed(context);
     }

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LocalSdkClient extends BaseClient {
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient
+    @Override
     public void initSdk(Context context, String str, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         super.initSdk(context, str, map, sdkInitCallback, initCallback);
         if (this.otherProcess) {
@@ -40,134 +40,134 @@ public class LocalSdkClient extends BaseClient {
         }
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler missOrderEventHandler) {
         if (!this.otherProcess) {
             UnionManager.getInstance().registerOrderResultEventHandler(context, missOrderEventHandler);
         }
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void queryOrderResult(String str) {
         UnionManager.getInstance().queryOrderResult(str);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void reportOrderComplete(List list, boolean z) {
         UnionManager.getInstance().reportOrderComplete(list);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void exit(Activity activity, VivoExitCallback vivoExitCallback) {
         UnionManager.getInstance().exit(activity, vivoExitCallback);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void login(Activity activity) {
         UnionManager.getInstance().login(activity);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback vivoAccountCallback) {
         UnionManager.getInstance().registerAccountCallback(activity, vivoAccountCallback);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void requestCommunityInfo(VivoCommunityCallback vivoCommunityCallback) {
         UnionManager.getInstance().requestCommunityInfo(vivoCommunityCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void reportRoleInfo(VivoRoleInfo vivoRoleInfo) {
         UnionManager.getInstance().reportRoleInfo(vivoRoleInfo);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void payV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
         UnionManager.getInstance().payV2(activity, vivoPayInfo, vivoPayCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
         UnionManager.getInstance().payForGame(activity, vivoPayInfo, vivoPayCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
         UnionManager.getInstance().payWithhold(activity, vivoPayInfo, vivoPayCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayResultCallback) {
         UnionManager.getInstance().paySign(activity, signPayInfo, signPayResultCallback);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void fillRealNameInfo(Activity activity, FillRealNameCallback fillRealNameCallback) {
         UnionManager.getInstance().fillRealNameInfo(activity, fillRealNameCallback);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
         UnionManager.getInstance().payNowV2(activity, vivoPayInfo, vivoPayCallback, i);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void recharge(Activity activity, VivoRechargeInfo vivoRechargeInfo, VivoPayCallback vivoPayCallback) {
         UnionManager.getInstance().recharge(activity, vivoRechargeInfo, vivoPayCallback);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback vivoRealNameInfoCallback) {
         UnionManager.getInstance().getRealNameInfo(activity, vivoRealNameInfoCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
         UnionManager.getInstance().sendCommand(context, str, str2, vivoCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
         UnionManager.getInstance().registerLoginInfo(activity, str, str2, str3, str4);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void reset() {
         UnionManager.getInstance().reset();
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
         UnionManager.getInstance().jumpTo(jumpType);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void registerSecretaryHandler(Context context, SecretaryHandler secretaryHandler) {
         UnionManager.getInstance().registerSecretaryHandler(context, secretaryHandler);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void showCoolLight(int i) {
         UnionManager.getInstance().showCoolLight(i);
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void queryVibrateStatus(VibrateStatusCallback vibrateStatusCallback) {
         UnionManager.getInstance().queryVibrateStatus(vibrateStatusCallback);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void gameVibrate(int i) {
         UnionManager.getInstance().gameVibrate(i);
     }
 
-    @Override // com.vivo.unionsdk.dynamic.client.BaseClient, com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public void cancelVibrate() {
         UnionManager.getInstance().cancelVibrate();
     }
 
-    @Override // com.vivo.unionsdk.open.shared.ISdkClient
+    @Override
     public AccountInfo getUserInfo(String str) {
         return AccountStore.getInstance().getUserInfo(str);
     }

@@ -13,7 +13,7 @@ class UpgradeCheckListener implements UpgradeChecker.UpgradeCheckCallback {
         this.updater = serverUpdater;
     }
 
-    @Override // com.vivo.unionsdk.dynamic.upgrade.request.UpgradeChecker.UpgradeCheckCallback
+    @Override
     public void onUpgradeFound(UpgradeInfo upgradeInfo) {
         if (upgradeInfo == null) {
             LOG.d("ServerUpdater", "checkUpgradeAsync, entity is null!");

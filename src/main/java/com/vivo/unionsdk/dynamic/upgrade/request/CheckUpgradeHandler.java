@@ -21,12 +21,12 @@ final class CheckUpgradeHandler implements DataLoadListener {
         this.listener = upgradeCheckCallback;
     }
 
-    @Override // com.vivo.unionsdk.net.DataLoadListener
+    @Override
     public void onDataLoadFailed(DataLoadError error) {
         LOG.e("CheckUpgradeRequest", "check upgrade failed");
     }
 
-    @Override // com.vivo.unionsdk.net.DataLoadListener
+    @Override
     public void onDataLoadSucceeded(HttpResult httpResult) {
         UpgradeInfo upgradeInfo = (UpgradeInfo) httpResult;
         VersionInfo versionInfo = this.updater;

@@ -11,7 +11,7 @@ final class UpgradeInfoParser extends BaseRequest {
     UpgradeInfoParser() {
     }
 
-    @Override // com.vivo.unionsdk.net.DataParser
+    @Override
     protected HttpResult parseData(JSONObject jSONObject) {
         UpgradeInfo upgradeInfo = new UpgradeInfo();
         if (jSONObject == null) {

@@ -42,11 +42,11 @@ public abstract class BaseClient implements ISdkClient {
     protected boolean otherProcess;
 
     @Override
-    public void initSdk(Context context, String str, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+    public void initSdk(Context context, String appId, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         this.configInfo.fromMap(map);
         this.configInfo.setInitCallback(initCallback);
         PrivacyManager.getInstance().setPrivacyConfig(this.configInfo.isPassPrivacy(), this.configInfo.getAppType());
-        checkProcess(context, str, this.configInfo);
+        checkProcess(context, appId, this.configInfo);
         if (this.otherProcess) {
             return;
         }
@@ -57,14 +57,14 @@ public abstract class BaseClient implements ISdkClient {
         ChannelInfoManager.getInstance().init(context);
         ConfigCenter.getInstance().init(context);
         loadModelList(context);
-        AuthenticationManager.getInstance().setAppId(str);
+        AuthenticationManager.getInstance().setAppId(appId);
         StageReporter.getInstance().report(1);
         PluginLoader.load(context, (String) map.get("apkPath"), new PluginLoadCallback(this, map, context, sdkInitCallback));
     }
 
-    private boolean checkProcess(Context context, String str, VivoConfigInfo vivoConfigInfo) {
+    private boolean checkProcess(Context context, String appId, VivoConfigInfo vivoConfigInfo) {
         if (Looper.myLooper() == context.getMainLooper()) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(appId)) {
                 String processName = vivoConfigInfo.getProcessName();
                 if (TextUtils.isEmpty(processName)) {
                     processName = context.getPackageName();
@@ -72,14 +72,14 @@ public abstract class BaseClient implements ISdkClient {
                 if (vivoConfigInfo.getAppType() == -1) {
                     vivoConfigInfo.setAppType(1);
                 }
-                boolean z = true;
+                boolean sameProcess = true;
                 String currentProcessNameNew = Helpers.getCurrentProcessNameNew(context);
                 LOG.d("BaseClient", "initSdk, process = " + processName + ", currentProcessName = " + currentProcessNameNew);
                 if (!processName.equals(currentProcessNameNew)) {
                     this.otherProcess = true;
-                    z = false;
+                    sameProcess = false;
                 }
-                return z;
+                return sameProcess;
             }
             throw new IllegalArgumentException("appId must not be null!");
         }
@@ -87,19 +87,19 @@ public abstract class BaseClient implements ISdkClient {
     }
 
     private void loadModelList(Context context) {
-        String str = Helpers.isVivoMobile() ? "H5ModelList" : "APKModelList";
-        ConfigCenter.getInstance().requestConfig(context.getPackageName(), new ModelListCallback(this, str, context));
+        String key = Helpers.isVivoMobile() ? "H5ModelList" : "APKModelList";
+        ConfigCenter.getInstance().requestConfig(context.getPackageName(), new ModelListCallback(this, key, context));
     }
 
     @Override
     public void jumpGameCenter(Activity activity) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("j_type", "1");
-        hashMap.put("t_from", activity.getPackageName());
-        hashMap.put("pkgName", activity.getPackageName());
-        hashMap.put("origin", "841");
-        hashMap.put("union_origin", "118");
-        JumpUtils.jumpToGameCenter(activity, "vivogame://game.vivo.com/openjump", activity.getPackageName(), hashMap);
+        HashMap params = new HashMap();
+        params.put("j_type", "1");
+        params.put("t_from", activity.getPackageName());
+        params.put("pkgName", activity.getPackageName());
+        params.put("origin", "841");
+        params.put("union_origin", "118");
+        JumpUtils.jumpToGameCenter(activity, "vivogame://game.vivo.com/openjump", activity.getPackageName(), params);
     }
 
     @Override
@@ -119,11 +119,11 @@ public abstract class BaseClient implements ISdkClient {
     }
 
     @Override
-    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
+    public void sendCommand(Context context, String command, String data, VivoCallback vivoCallback) {
     }
 
     @Override
-    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
+    public void registerLoginInfo(Activity activity, String openId, String userName, String token, String extra) {
         if (StageReporter.getInstance().getLastStage() <= 2) {
             StageReporter.getInstance().report(3);
             StageReporter.getInstance().report(4);
@@ -140,11 +140,11 @@ public abstract class BaseClient implements ISdkClient {
     }
 
     @Override
-    public void showCoolLight(int i) {
+    public void showCoolLight(int level) {
     }
 
     @Override
-    public void gameVibrate(int i) {
+    public void gameVibrate(int effectId) {
     }
 
     @Override
@@ -152,8 +152,8 @@ public abstract class BaseClient implements ISdkClient {
     }
 
     @Override
-    public void doAuthentication(AuthenticCallback authenticCallback, Activity activity, String str) {
-        AuthenticationManager.getInstance().doAuthentication(authenticCallback, activity, str);
+    public void doAuthentication(AuthenticCallback authenticCallback, Activity activity, String token) {
+        AuthenticationManager.getInstance().doAuthentication(authenticCallback, activity, token);
     }
 
     @Override

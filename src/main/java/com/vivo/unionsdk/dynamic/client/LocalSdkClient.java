@@ -31,12 +31,12 @@ import java.util.Map;
 
 public class LocalSdkClient extends BaseClient {
     @Override
-    public void initSdk(Context context, String str, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
-        super.initSdk(context, str, map, sdkInitCallback, initCallback);
+    public void initSdk(Context context, String appId, Map map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+        super.initSdk(context, appId, map, sdkInitCallback, initCallback);
         if (this.otherProcess) {
             LOG.d("BaseClient", "ignore init for other process");
         } else {
-            UnionManager.getInstance().init(context, str, false, this.configInfo);
+            UnionManager.getInstance().init(context, appId, false, this.configInfo);
         }
     }
 
@@ -48,13 +48,13 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override
-    public void queryOrderResult(String str) {
-        UnionManager.getInstance().queryOrderResult(str);
+    public void queryOrderResult(String cpOrderNumber) {
+        UnionManager.getInstance().queryOrderResult(cpOrderNumber);
     }
 
     @Override
-    public void reportOrderComplete(List list, boolean z) {
-        UnionManager.getInstance().reportOrderComplete(list);
+    public void reportOrderComplete(List orderNumbers, boolean success) {
+        UnionManager.getInstance().reportOrderComplete(orderNumbers);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override
-    public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
-        UnionManager.getInstance().payNowV2(activity, vivoPayInfo, vivoPayCallback, i);
+    public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int serviceType) {
+        UnionManager.getInstance().payNowV2(activity, vivoPayInfo, vivoPayCallback, serviceType);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override
-    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
-        UnionManager.getInstance().sendCommand(context, str, str2, vivoCallback);
+    public void sendCommand(Context context, String command, String data, VivoCallback vivoCallback) {
+        UnionManager.getInstance().sendCommand(context, command, data, vivoCallback);
     }
 
     @Override
-    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
-        UnionManager.getInstance().registerLoginInfo(activity, str, str2, str3, str4);
+    public void registerLoginInfo(Activity activity, String openId, String userName, String token, String extra) {
+        UnionManager.getInstance().registerLoginInfo(activity, openId, userName, token, extra);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override
-    public void showCoolLight(int i) {
-        UnionManager.getInstance().showCoolLight(i);
+    public void showCoolLight(int level) {
+        UnionManager.getInstance().showCoolLight(level);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override
-    public void gameVibrate(int i) {
-        UnionManager.getInstance().gameVibrate(i);
+    public void gameVibrate(int effectId) {
+        UnionManager.getInstance().gameVibrate(effectId);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LocalSdkClient extends BaseClient {
     }
 
     @Override
-    public AccountInfo getUserInfo(String str) {
-        return AccountStore.getInstance().getUserInfo(str);
+    public AccountInfo getUserInfo(String pkgName) {
+        return AccountStore.getInstance().getUserInfo(pkgName);
     }
 }

@@ -216,7 +216,7 @@ public class SdkClient extends BaseClient {
     }
 
     @Override
-    public AccountInfo getUserInfo(String s) {
+    public AccountInfo getUserInfo(String pkgName) {
         return AccountManager.getInstance().getUserInfo();
     }
 

@@ -85,7 +85,7 @@ public interface ISdkClient {
 
     void cancelVibrate();
 
-    AccountInfo getUserInfo(String key);
+    AccountInfo getUserInfo(String pkgName);
 
     void jumpGameCenter(Activity activity);
 

@@ -11,13 +11,13 @@ import com.vivo.unionsdk.network.HttpResult;
 import com.vivo.unionsdk.utils.LOG;
 
 final class CheckUpgradeHandler implements DataLoadListener {
-    final VersionInfo updater;
+    final VersionInfo latest;
     final Context context;
     final UpgradeChecker.UpgradeCheckCallback listener;
 
-    CheckUpgradeHandler(VersionInfo versionInfo, Context context2, UpgradeChecker.UpgradeCheckCallback upgradeCheckCallback) {
-        this.updater = versionInfo;
-        this.context = context2;
+    CheckUpgradeHandler(VersionInfo latest, Context context, UpgradeChecker.UpgradeCheckCallback upgradeCheckCallback) {
+        this.latest = latest;
+        this.context = context;
         this.listener = upgradeCheckCallback;
     }
 
@@ -29,8 +29,7 @@ final class CheckUpgradeHandler implements DataLoadListener {
     @Override
     public void onDataLoadSucceeded(HttpResult httpResult) {
         UpgradeInfo upgradeInfo = (UpgradeInfo) httpResult;
-        VersionInfo versionInfo = this.updater;
-        if (versionInfo == null || versionInfo.versionCode < upgradeInfo.version) {
+        if (this.latest == null || this.latest.versionCode < upgradeInfo.version) {
             if (VersionManager.getInstance(this.context).isRemoved(upgradeInfo.versionName)) {
                 LOG.d("CheckUpgradeRequest", "request, now version is revoked! version = " + upgradeInfo.versionName);
             } else if (upgradeInfo.needUpdate) {

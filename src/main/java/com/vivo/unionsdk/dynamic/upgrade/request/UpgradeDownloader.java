@@ -2,6 +2,7 @@ package com.vivo.unionsdk.dynamic.upgrade.request;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.dynamic.install.PluginInstaller;
@@ -21,15 +22,15 @@ public class UpgradeDownloader {
             return;
         }
         LOG.d("DownloadRequest", "download version " + upgradeInfo.versionName);
-        HttpClient.request(upgradeInfo.downloadUrl, 1, null, new DownloadCallback(upgradeInfo, context), null);
+        HttpClient.request(upgradeInfo.downloadUrl, HttpClient.METHOD_GET, null, new DownloadCallback(upgradeInfo, context), null);
     }
 
     // Verifies and installs the downloaded package; returns 0 on success, otherwise an error code.
-    static int handleVersion(Context context, String str, UpgradeInfo upgradeInfo) {
+    static int handleVersion(Context context, String apkPath, UpgradeInfo upgradeInfo) {
         int apiVersion;
         if (context != null && upgradeInfo != null) {
             try {
-                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 128);
+                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
                 if (packageArchiveInfo == null) {
                     LOG.d("DownloadRequest", "handleVersion, PackageInfo is null");
                     return 3;
@@ -48,7 +49,7 @@ public class UpgradeDownloader {
                 LOG.e("DownloadRequest", "handle version, parse api version error");
                 return 2;
             }
-            File file = new File(str);
+            File file = new File(apkPath);
             String digest = FileUtils.digest(file, "MD5");
             if (!TextUtils.isEmpty(upgradeInfo.fileMd5) && !TextUtils.isEmpty(digest) && upgradeInfo.fileMd5.equalsIgnoreCase(digest)) {
                 VersionInfo versionInfo = new VersionInfo();
@@ -57,7 +58,7 @@ public class UpgradeDownloader {
                 versionInfo.versionName = upgradeInfo.versionName;
                 versionInfo.versionCode = upgradeInfo.version;
                 versionInfo.apiVersion = apiVersion;
-                versionInfo.apkPath = str;
+                versionInfo.apkPath = apkPath;
                 boolean install = PluginInstaller.install(context, versionInfo);
                 LOG.d("DownloadRequest", "handleVersion, download ok, install package result = " + install);
                 return !install ? 5 : 0;

@@ -12,17 +12,17 @@ final class UpgradeInfoParser extends BaseRequest {
     }
 
     @Override
-    protected HttpResult parseData(JSONObject jSONObject) {
+    protected HttpResult parseData(JSONObject json) {
         UpgradeInfo upgradeInfo = new UpgradeInfo();
-        if (jSONObject == null) {
+        if (json == null) {
             upgradeInfo.needUpdate = false;
         } else {
-            upgradeInfo.needUpdate = JsonParser.getBoolean(jSONObject, "needUpdate");
-            upgradeInfo.versionName = JsonParser.getString(jSONObject, "versionName");
-            upgradeInfo.version = JsonParser.getInt(jSONObject, "version");
-            upgradeInfo.downloadUrl = JsonParser.getString(jSONObject, "downloadUrl");
-            upgradeInfo.fileSize = JsonParser.getLong(jSONObject, "fileSize");
-            upgradeInfo.fileMd5 = JsonParser.getString(jSONObject, "fileMd5");
+            upgradeInfo.needUpdate = JsonParser.getBoolean(json, "needUpdate");
+            upgradeInfo.versionName = JsonParser.getString(json, "versionName");
+            upgradeInfo.version = JsonParser.getInt(json, "version");
+            upgradeInfo.downloadUrl = JsonParser.getString(json, "downloadUrl");
+            upgradeInfo.fileSize = JsonParser.getLong(json, "fileSize");
+            upgradeInfo.fileMd5 = JsonParser.getString(json, "fileMd5");
         }
         return upgradeInfo;
     }

@@ -6,6 +6,7 @@ import com.vivo.unionsdk.dynamic.version.VersionInfo;
 import com.vivo.unionsdk.dynamic.version.VersionManager;
 import com.vivo.unionsdk.dynamic.version.upgrade.info.UpgradeInfo;
 import com.vivo.unionsdk.net.HttpClient;
+import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
@@ -15,7 +16,6 @@ import java.util.HashMap;
 public class UpgradeChecker {
     static final String CHECK_URL = "https://upgrade.example/sdk/checkUpgrade";
     private static final int BUNDLED_VERSION_CODE = 4763;
-    private static final String BUNDLED_VERSION_NAME = "4.7.6.3";
 
     public interface UpgradeCheckCallback {
         void onUpgradeFound(UpgradeInfo upgradeInfo);
@@ -25,7 +25,7 @@ public class UpgradeChecker {
         VersionInfo latest = VersionManager.getInstance(context).getLatest();
         HashMap params = new HashMap();
         params.put("versionCode", String.valueOf(latest == null ? BUNDLED_VERSION_CODE : latest.versionCode));
-        params.put("versionName", latest == null ? BUNDLED_VERSION_NAME : latest.versionName);
+        params.put("versionName", latest == null ? UrlHelpers.SDK_VERSION : latest.versionName);
         HttpClient.request(CHECK_URL, params, new CheckUpgradeHandler(latest, context, callback), new UpgradeInfoParser());
     }
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.vivo.sdkplugin.account.AccountInfo;
+import com.vivo.sdkplugin.account.AccountStore;
+import com.vivo.sdkplugin.order.OrderResultManager;
 import com.vivo.unionsdk.AccountType;
 import com.vivo.unionsdk.account.AccountHelper;
 import com.vivo.unionsdk.manager.AccountManager;
@@ -27,6 +29,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.report.StatisticsReporter;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -43,7 +46,7 @@ public class SdkClient extends BaseClient {
     Context context;
     String appId;
     long startTime;
-    com.vivo.sdkplugin.order.OrderResultManager orderResultHandler;
+    OrderResultManager orderResultHandler;
 
     @Override
     public void initSdk(final Context context, String appId, Map map, SdkInitCallback callback, InitCallback initCallback) {
@@ -60,7 +63,7 @@ public class SdkClient extends BaseClient {
         AccountManager.getInstance().init(context, configInfo);
         this.context = context;
         this.appId = appId;
-        com.vivo.sdkplugin.account.AccountStore.getInstance().init(this.context);
+        AccountStore.getInstance().init(this.context);
 
         // The start time is kept on the instance and is also sent as a string in the event, e.g.
         // "1700000000000".
@@ -69,7 +72,7 @@ public class SdkClient extends BaseClient {
         initParam.put("startTime", String.valueOf(startTime));
         initParam.put("key", "108");
         initParam.put("value", "--");
-        com.vivo.unionsdk.report.StatisticsReporter.reportEvent(initParam, this.context, 1, this.context.getPackageName(), null);
+        StatisticsReporter.reportEvent(initParam, this.context, 1, this.context.getPackageName(), null);
     }
 
     @Override
@@ -84,7 +87,7 @@ public class SdkClient extends BaseClient {
         if (otherProcess) {
             return;
         }
-        orderResultHandler = new com.vivo.sdkplugin.order.OrderResultManager(this.context, callback);
+        orderResultHandler = new OrderResultManager(this.context, callback);
         PayManager.getInstance().setMissOrderHandlerRegistered(true);
     }
 
@@ -97,7 +100,7 @@ public class SdkClient extends BaseClient {
         // The query runs on the UI thread, but the statistics action is reported right away
         // without waiting for the result.
         ThreadUtils.runOnUiThread(new QueryOrderResultTask(this, cpOrderNumber));
-        com.vivo.unionsdk.report.StatisticsReporter.reportAction(context, "9028", "1");
+        StatisticsReporter.reportAction(context, "9028", "1");
     }
 
     @Override
@@ -120,7 +123,7 @@ public class SdkClient extends BaseClient {
             boolean ok = orderResultHandler.completeOrders(orderNumbers);
             // An empty list gives an empty string, so nothing is reported for it.
             if (!TextUtils.isEmpty(sb.toString())) {
-                com.vivo.unionsdk.report.StatisticsReporter.reportActionWithExtra(context, "9030", ok ? "1" : "0", sb.toString());
+                StatisticsReporter.reportActionWithExtra(context, "9030", ok ? "1" : "0", sb.toString());
             }
         }
     }
@@ -163,7 +166,7 @@ public class SdkClient extends BaseClient {
 
     @Override
     public void fillRealNameInfo(Activity activity, FillRealNameCallback callback) {
-        com.vivo.unionsdk.report.StatisticsReporter.reportAction(context, "236", String.valueOf(5));
+        StatisticsReporter.reportAction(context, "236", String.valueOf(5));
         callback.onRealNameStatus(5);
     }
 

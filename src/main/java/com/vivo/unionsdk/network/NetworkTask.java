@@ -3,6 +3,7 @@ package com.vivo.unionsdk.network;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.manager.NetworkStatus;
+import com.vivo.unionsdk.net.HttpClient;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -47,10 +48,9 @@ public class NetworkTask extends SafetyTask {
             HttpURLConnection connection = null;
             InputStream stream = null;
             try {
-                URL _url = new URL(this.url);
-                connection = (HttpURLConnection) _url.openConnection();
+                connection = (HttpURLConnection) new URL(this.url).openConnection();
                 // Method 1 selects GET; any other value, including the default 0, sends POST.
-                if (this.method == 1) {
+                if (this.method == HttpClient.METHOD_GET) {
                     connection.setRequestMethod("GET");
                 } else {
                     connection.setRequestMethod("POST");
@@ -83,15 +83,14 @@ public class NetworkTask extends SafetyTask {
                     if (this.useJsonBody) {
                         out.write(new JSONObject(this.params).toString());
                     } else {
-                        String content = encodeParams(this.params);
-                        out.write(content);
+                        out.write(encodeParams(this.params));
                     }
                     out.flush();
                     out.close();
                 }
                 // JSON parsing needs status 200 and a parser; the CRLF added per line is just
                 // whitespace to JSONObject.
-                if (connection.getResponseCode() == 200 && this.parser != null) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && this.parser != null) {
                     stream = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream, UTF8_CHARSET));
                     StringBuilder builder = new StringBuilder();

@@ -35,9 +35,9 @@ public class LifecycleManager {
         return this.state;
     }
 
-    public void init(Context context, SparseArray activitys) {
+    public void init(Context context, SparseArray activities) {
         this.stateRecorder.attach(context);
-        this.stateRecorder.restorePrevActivities(activitys);
+        this.stateRecorder.restorePrevActivities(activities);
     }
 
     /**
@@ -62,18 +62,18 @@ public class LifecycleManager {
     /**
      * Repeating the current state is only logged; no listener is called.
      */
-    public void setState(int state2) {
-        if (state == state2) {
-            LOG.d("GameLifecycleManager", "emit lifecycle same event = " + state2);
+    public void setState(int newState) {
+        if (state == newState) {
+            LOG.d("GameLifecycleManager", "emit lifecycle same event = " + newState);
             return;
         }
-        state = state2;
-        LOG.d("GameLifecycleManager", "emit lifecycle event = " + state2);
+        state = newState;
+        LOG.d("GameLifecycleManager", "emit lifecycle event = " + newState);
         // Iterates over a copy so a listener may remove itself during delivery, as
         // ActivityStateRecorder does.
         Iterator it = new ArrayList(listeners).iterator();
         while (it.hasNext()) {
-            ((LifecycleListener) it.next()).onLifecycleEvent(state2);
+            ((LifecycleListener) it.next()).onLifecycleEvent(newState);
         }
     }
 

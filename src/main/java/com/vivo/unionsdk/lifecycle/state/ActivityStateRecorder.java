@@ -78,9 +78,9 @@ public class ActivityStateRecorder extends ActivityStateBase implements Lifecycl
         if (info != null) {
             return info.mActivity;
         }
-        ActivityInfo info2 = (ActivityInfo) activities.get(this.pausedKey);
-        if (info2 != null) {
-            return info2.mActivity;
+        ActivityInfo pausedInfo = (ActivityInfo) activities.get(this.pausedKey);
+        if (pausedInfo != null) {
+            return pausedInfo.mActivity;
         }
         return null;
     }

@@ -21,8 +21,7 @@ class CancelVibrateRunnable implements Runnable {
                 LOG.w("UnionManager", "cancelVibrate is not support, please update the apk version");
                 return;
             }
-            CancelVibrateCommand cancelVibrateCommand = new CancelVibrateCommand();
-            CommandClient.getInstance().sendCommandToServer(this.manager.context.getPackageName(), cancelVibrateCommand);
+            CommandClient.getInstance().sendCommandToServer(this.manager.context.getPackageName(), new CancelVibrateCommand());
         }
     }
 }

@@ -8,9 +8,9 @@ class CoolLightRunnable implements Runnable {
     final UnionManager manager;
     final int level;
 
-    CoolLightRunnable(UnionManager unionManager, int i) {
+    CoolLightRunnable(UnionManager unionManager, int level) {
         this.manager = unionManager;
-        this.level = i;
+        this.level = level;
     }
 
     /**

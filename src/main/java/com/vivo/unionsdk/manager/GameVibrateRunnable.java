@@ -8,9 +8,9 @@ class GameVibrateRunnable implements Runnable {
     final UnionManager manager;
     final int effectId;
 
-    GameVibrateRunnable(UnionManager unionManager, int i) {
+    GameVibrateRunnable(UnionManager unionManager, int effectId) {
         this.manager = unionManager;
-        this.effectId = i;
+        this.effectId = effectId;
     }
 
     /**

@@ -24,8 +24,7 @@ class QueryVibrateRunnable implements Runnable {
         } else if (!this.manager.apkCapability.supportsVibrate()) {
             this.manager.notifyVibrateStatus(2);
         } else {
-            QueryVibrateEnableStatusCommand queryVibrateEnableStatusCommand = new QueryVibrateEnableStatusCommand();
-            CommandClient.getInstance().sendCommandToServer(this.manager.context.getPackageName(), queryVibrateEnableStatusCommand);
+            CommandClient.getInstance().sendCommandToServer(this.manager.context.getPackageName(), new QueryVibrateEnableStatusCommand());
         }
     }
 }

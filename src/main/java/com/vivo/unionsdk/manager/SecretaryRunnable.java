@@ -16,8 +16,7 @@ class SecretaryRunnable implements Runnable {
      */
     public void run() {
         if (this.manager.checkApkReady(false) && this.manager.apkCapability.supportsSecretary()) {
-            ShowSecretaryCommand secretaryCommand = new ShowSecretaryCommand();
-            CommandClient.getInstance().sendCommandToServer(this.manager.packageName, secretaryCommand);
+            CommandClient.getInstance().sendCommandToServer(this.manager.packageName, new ShowSecretaryCommand());
         }
     }
 }

@@ -53,7 +53,7 @@ class ClientLoader {
             useSdkLoad = true;
         }
         // A missing or unparsable "loadMinVer" value falls back to API level 23.
-        int loadMinVer = Helpers.stringToInt(ConfigCenter.getInstance().getString("loadMinVer", String.valueOf(23)), 23);
+        int loadMinVer = Helpers.stringToInt(ConfigCenter.getInstance().getString("loadMinVer", String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
         // Dynamic loading needs all three: a third-party app, the "useSdkLoad" switch at "1" (its
         // default), and an SDK level at or above loadMinVer.
         if (Helpers.isThirdApp() && useSdkLoad && Build.VERSION.SDK_INT >= loadMinVer) {
@@ -94,14 +94,12 @@ class ClientLoader {
     }
 
     private ISdkClient loadDynamicClient(Context context, VersionInfo version, int appType) {
-        ISdkClient client;
         try {
-            client = createDynamicClient(context, version, appType);
+            return createDynamicClient(context, version, appType);
         } catch (Throwable th) {
             StabilityReporter.getInstance().report(th, false);
-            client = null;
+            return null;
         }
-        return client;
     }
 
     private ISdkClient createDynamicClient(Context context, VersionInfo version, int appType) throws Exception {
